@@ -330,7 +330,7 @@ public class CommandHandler implements CommandExecutor{
                                 Player player = ((Player)sender).getPlayer();
                                 if (getInt == 0) {
                                     String newZeroMessage = pl.configMessages.get("AMOUNT_CANT_BE_ZERO_MESSAGE");
-                                    sender.sendMessage(newZeroMessage);
+                                    sender.sendMessage(convertColorCodes(newZeroMessage));
                                     return false;
                                 }
                                 // A sender with no entry in playerMobcoins gets no reply.
@@ -523,54 +523,6 @@ public class CommandHandler implements CommandExecutor{
                                             sender.sendMessage(convertColorCodes(pl.configMessages.get("CANNOT_PAY_YOURSELF_MESSAGE")));
                                         }
                                     }
-                                }
-                            }
-                        }
-                    } else {
-                        sender.sendMessage(convertColorCodes(pl.IncorrentCommandUsage));
-                    }
-                }
-                else {
-                    sender.sendMessage(convertColorCodes(pl.configMessages.get("NO_PERMISSION_MESSAGE")));
-                }
-            }
-                if (args[0].equalsIgnoreCase("giveItem")) {
-                    if (sender.hasPermission("mobcoinsplus.admin")) {
-
-                    if (args[0] != null && args.length > 1) {
-                        if (args[1] != null) {
-                            if (args[2] != null) {
-
-                                Integer getInt = 0;
-                                Player getPlayer = Bukkit.getServer().getPlayer(args[1]);
-
-                                if (getPlayer == null) {
-                                    String playerNotFound = pl.configMessages.get("PLAYER_NOT_FOUND_MESSAGE");
-                                    String duplicatedMessage = playerNotFound.replaceAll("%player%", args[1]);
-                                    sender.sendMessage(convertColorCodes(duplicatedMessage));
-                                    return false;
-                                }
-                                if (!isInt(args[2])) {
-                                    String notInt =  pl.configMessages.get("NOT_NUMERIC_MESSAGE");
-                                    String duplicatedMessage = notInt.replaceAll("%arg%", args[2]);
-                                    sender.sendMessage(convertColorCodes(duplicatedMessage));
-                                    return false;
-                                }
-                                getInt = Integer.parseInt(args[2]);
-                                Material getMat = Material.valueOf(pl.MobcoinItem_Material);
-
-                                if (getPlayer != null || getInt != null || getInt != 0 || getMat != null) {
-
-                                    ItemStack giveMobcoin = new ItemStack(getMat);
-                                    ItemMeta coinMeta = giveMobcoin.getItemMeta();
-
-                                    coinMeta.setDisplayName(convertColorCodes(pl.MobcoinItem_Name));
-                                    coinMeta.setLore(convertLoreListToString(pl.MobcoinItem_Lore, ((Player) sender).getPlayer()));
-
-                                    giveMobcoin.setItemMeta(coinMeta);
-                                    giveMobcoin.setAmount(getInt);
-                                    
-                                    getPlayer.getInventory().addItem(giveMobcoin);
                                 }
                             }
                         }
