@@ -69,22 +69,23 @@ public class StandInServer extends Server {
             return;
         }
         Player player = getPlayer(words[0]);
-        if (player == null || words.length < 2) {
+        String action = words.length > 1 ? words[1] : "";
+        if (player == null) {
             out.println("No player " + words[0] + " is online.");
-        } else if (words[1].equals("view")) {
+        } else if (action.equals("view")) {
             if (player.getOpenInventory() == null) {
                 out.println(player.getName() + " has no window open.");
             } else {
                 print(player.getOpenInventory().getTitle(), player.getOpenInventory().getTopInventory());
             }
-        } else if (words[1].equals("inventory")) {
+        } else if (action.equals("inventory")) {
             print(player.getName() + "'s inventory", player.getInventory());
         } else {
-            PluginCommand command = words[1].startsWith("/") ? plugin.getCommand(words[1].substring(1).toLowerCase()) : null;
+            PluginCommand command = action.startsWith("/") ? plugin.getCommand(action.substring(1).toLowerCase()) : null;
             if (command == null) {
                 player.sendMessage("Unknown command.");
             } else {
-                command.execute(player, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+                command.execute(player, action.substring(1), Arrays.copyOfRange(words, 2, words.length));
             }
         }
     }
