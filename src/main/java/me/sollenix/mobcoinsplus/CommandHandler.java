@@ -72,16 +72,13 @@ public class CommandHandler implements CommandExecutor{
                                 Player getPlayer = Bukkit.getServer().getPlayer(args[1]);
                                 if (getPlayer == null) {
                                     String playerNotFound = pl.configMessages.get("PLAYER_NOT_FOUND_MESSAGE");
-                                    // replaceAll treats its second argument as a regex
-                                    // replacement, so a '$' or '\' in the typed name has special
-                                    // meaning there.
-                                    String duplicatedMessage = playerNotFound.replaceAll("%player%", args[1]);
+                                    String duplicatedMessage = playerNotFound.replace("%player%", args[1]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
                                 if (!isInt(args[2])) {
                                     String notInt =  pl.configMessages.get("NOT_NUMERIC_MESSAGE");
-                                    String duplicatedMessage = notInt.replaceAll("%arg%", args[2]);
+                                    String duplicatedMessage = notInt.replace("%arg%", args[2]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
@@ -132,13 +129,13 @@ public class CommandHandler implements CommandExecutor{
                                 Player getPlayer = Bukkit.getServer().getPlayer(args[1]);
                                 if (getPlayer == null) {
                                     String playerNotFound = pl.configMessages.get("PLAYER_NOT_FOUND_MESSAGE");
-                                    String duplicatedMessage = playerNotFound.replaceAll("%player%", args[1]);
+                                    String duplicatedMessage = playerNotFound.replace("%player%", args[1]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
                                 if (!isInt(args[2])) {
                                     String notInt =  pl.configMessages.get("NOT_NUMERIC_MESSAGE");
-                                    String duplicatedMessage = notInt.replaceAll("%arg%", args[2]);
+                                    String duplicatedMessage = notInt.replace("%arg%", args[2]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
@@ -183,13 +180,13 @@ public class CommandHandler implements CommandExecutor{
                                 Player getPlayer = Bukkit.getServer().getPlayer(args[1]);
                                 if (getPlayer == null) {
                                     String playerNotFound = pl.configMessages.get("PLAYER_NOT_FOUND_MESSAGE");
-                                    String duplicatedMessage = playerNotFound.replaceAll("%player%", args[1]);
+                                    String duplicatedMessage = playerNotFound.replace("%player%", args[1]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
                                 if (!isInt(args[2])) {
                                     String notInt =  pl.configMessages.get("NOT_NUMERIC_MESSAGE");
-                                    String duplicatedMessage = notInt.replaceAll("%arg%", args[2]);
+                                    String duplicatedMessage = notInt.replace("%arg%", args[2]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
@@ -234,13 +231,13 @@ public class CommandHandler implements CommandExecutor{
                                 Player getPlayer = Bukkit.getServer().getPlayer(args[1]);
                                 if (getPlayer == null) {
                                     String playerNotFound = pl.configMessages.get("PLAYER_NOT_FOUND_MESSAGE");
-                                    String duplicatedMessage = playerNotFound.replaceAll("%player%", args[1]);
+                                    String duplicatedMessage = playerNotFound.replace("%player%", args[1]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
                                 if (!isInt(args[2])) {
                                     String notInt =  pl.configMessages.get("NOT_NUMERIC_MESSAGE");
-                                    String duplicatedMessage = notInt.replaceAll("%arg%", args[2]);
+                                    String duplicatedMessage = notInt.replace("%arg%", args[2]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
@@ -316,7 +313,7 @@ public class CommandHandler implements CommandExecutor{
 
                             if (!isInt(args[1])) {
                                 String notInt =  pl.configMessages.get("NOT_NUMERIC_MESSAGE");
-                                String duplicatedMessage = notInt.replaceAll("%arg%", args[1]);
+                                String duplicatedMessage = notInt.replace("%arg%", args[1]);
                                 sender.sendMessage(convertColorCodes(duplicatedMessage));
                                 return false;
                             }
@@ -447,13 +444,13 @@ public class CommandHandler implements CommandExecutor{
                                 Player getPlayer = Bukkit.getServer().getPlayer(args[1]);
                                 if (getPlayer == null) {
                                     String playerNotFound = pl.configMessages.get("PLAYER_NOT_FOUND_MESSAGE");
-                                    String duplicatedMessage = playerNotFound.replaceAll("%player%", args[1]);
+                                    String duplicatedMessage = playerNotFound.replace("%player%", args[1]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
                                 if (!isInt(args[2])) {
                                     String notInt =  pl.configMessages.get("NOT_NUMERIC_MESSAGE");
-                                    String duplicatedMessage = notInt.replaceAll("%arg%", args[2]);
+                                    String duplicatedMessage = notInt.replace("%arg%", args[2]);
                                     sender.sendMessage(convertColorCodes(duplicatedMessage));
                                     return false;
                                 }
@@ -720,22 +717,22 @@ public class CommandHandler implements CommandExecutor{
     public String replaceWithVariable(String s, Player player){
         String returnVal = "";
 
-        String newString = "";
+        String newString = s;
 
             if(s.contains("%normaltime%")){
-                newString = s.replace("%normaltime%", "24");
+                newString = newString.replace("%normaltime%", "24");
             }
             if(s.contains("%specialtime%")){
-                newString = s.replace("%specialtime%", "24");
+                newString = newString.replace("%specialtime%", "24");
             }
             // The balance shown is that of the player passed in. Without an entry, the line shows
             // "Error!".
             if (s.contains("%mobcoin_balance%")) {
                 if (pl.playerMobcoins.containsKey(player.getUniqueId())) {
                 Integer gottenMobcoins = pl.playerMobcoins.get(player.getUniqueId());
-                newString = s.replace("%mobcoin_balance%", gottenMobcoins.toString());
+                newString = newString.replace("%mobcoin_balance%", gottenMobcoins.toString());
                 } else {
-                    newString = s.replace("%mobcoin_balance%", "Error!");
+                    newString = newString.replace("%mobcoin_balance%", "Error!");
                 }
             }
         // When no placeholder matched, s is returned as it is.
