@@ -36,7 +36,7 @@ public class CommandHandler implements CommandExecutor{
                     Player player = ((Player) sender).getPlayer();
                     // Bukkit needs chest sizes in multiples of 9, so the size is counted in rows.
                     // For example, 6 rows gives 54 slots.
-                    Inventory returnedInv = Bukkit.createInventory(((Player) sender).getPlayer(), (Integer)pl.GuiSizeRows*9, convertColorCodes(pl.GuiName));
+                    Inventory returnedInv = Bukkit.createInventory(((Player) sender).getPlayer(), pl.GuiSizeRows*9, convertColorCodes(pl.GuiName));
                     ((Player) sender).openInventory(returnedInv);
                     // The shop is filled after the view opens. Both use the same Inventory object,
                     // so the items show in the open view.
@@ -682,7 +682,6 @@ public class CommandHandler implements CommandExecutor{
      * its own line. A null list throws.
      */
     public String[] convertListToColorCodes (List<String> passedList) {
-        String[] newReturnString = new String[10];
         List<String> returnString = new ArrayList<>();
 
         for (String loopString : passedList) {
@@ -765,7 +764,7 @@ public class CommandHandler implements CommandExecutor{
      * Bukkit requires NumbOfSlots to be a multiple of 9 for this call.
      */
     public Inventory createInventory(Player p, String InvName, Integer NumbOfSlots) {
-        Inventory ReturnInv = Bukkit.createInventory(p, (Integer)NumbOfSlots, InvName);
+        Inventory ReturnInv = Bukkit.createInventory(p, NumbOfSlots, InvName);
         return ReturnInv;
     }
     public void openInventory(HumanEntity p, Inventory inv) {
