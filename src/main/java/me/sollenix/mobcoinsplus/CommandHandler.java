@@ -152,12 +152,12 @@ public class CommandHandler implements CommandExecutor{
                                         String newTookMobcoinsMessage = pl.configMessages.get("TOOK_MOBCOINS_MESSAGE");
                                         newTookMobcoinsMessage = newTookMobcoinsMessage.replaceAll("%amount%", getInt.toString());
                                         newTookMobcoinsMessage = newTookMobcoinsMessage.replaceAll("%sender%", ((Player)sender).getDisplayName());
-                                        newTookMobcoinsMessage = newTookMobcoinsMessage.replaceAll("%player%", getPlayer.getDisplayName().toString());
+                                        newTookMobcoinsMessage = newTookMobcoinsMessage.replaceAll("%player%", getPlayer.getDisplayName());
 
                                         String newTakenMessage = pl.configMessages.get("PLAYER_TOOK_MOBCOINS_MESSAGE");
                                         newTakenMessage = newTakenMessage.replaceAll("%amount%", getInt.toString());
                                         newTakenMessage = newTakenMessage.replaceAll("%sender%", ((Player)sender).getDisplayName());
-                                        newTakenMessage = newTakenMessage.replaceAll("%player%", getPlayer.getDisplayName().toString());
+                                        newTakenMessage = newTakenMessage.replaceAll("%player%", getPlayer.getDisplayName());
 
                                         getPlayer.sendMessage(convertColorCodes(newTookMobcoinsMessage));
                                         sender.sendMessage(convertColorCodes(newTakenMessage));
@@ -200,7 +200,7 @@ public class CommandHandler implements CommandExecutor{
                                         pl.playerMobcoins.replace(getPlayer.getUniqueId(), getInt);
 
                                         String setMobcoinsMessage = pl.configMessages.get("SET_MOBCOINS_MESSAGE");
-                                        setMobcoinsMessage = setMobcoinsMessage.replaceAll("%player%", getPlayer.getDisplayName().toString());
+                                        setMobcoinsMessage = setMobcoinsMessage.replaceAll("%player%", getPlayer.getDisplayName());
                                         setMobcoinsMessage = setMobcoinsMessage.replaceAll("%sender%", ((Player)sender).getDisplayName());
                                         setMobcoinsMessage = setMobcoinsMessage.replaceAll("%amount%", getInt.toString());
 
@@ -380,7 +380,7 @@ public class CommandHandler implements CommandExecutor{
                                         String tooMuchToWithdrawMessage = pl.configMessages.get("AMOUNT_INPUT_TOO_LONG");
                                         tooMuchToWithdrawMessage = tooMuchToWithdrawMessage.replaceAll("%input-amount%", getInt.toString());
                                         tooMuchToWithdrawMessage = tooMuchToWithdrawMessage.replaceAll("%amount%", getInt.toString());
-                                        tooMuchToWithdrawMessage = tooMuchToWithdrawMessage.replaceAll("%player%", player.getDisplayName().toString());
+                                        tooMuchToWithdrawMessage = tooMuchToWithdrawMessage.replaceAll("%player%", player.getDisplayName());
 
                                         player.sendMessage(convertColorCodes(tooMuchToWithdrawMessage));
                                         return false;
@@ -398,7 +398,7 @@ public class CommandHandler implements CommandExecutor{
                                         } else {
                                             String newInvGotFilledMessage = pl.configMessages.get("INVENTORY_GOT_FILLED_MESSAGE");
                                             newInvGotFilledMessage = newInvGotFilledMessage.replaceAll("%withdrawn-amount%", totalItemsAdded.toString());
-                                            newInvGotFilledMessage = newInvGotFilledMessage.replaceAll("%player%", player.getDisplayName().toString());
+                                            newInvGotFilledMessage = newInvGotFilledMessage.replaceAll("%player%", player.getDisplayName());
                                             player.sendMessage(convertColorCodes(newInvGotFilledMessage));
 
                                             player.sendMessage("Done! added " + totalItemsAdded.toString() + " mobcoins.");
@@ -415,8 +415,8 @@ public class CommandHandler implements CommandExecutor{
                                     pl.playerMobcoins.replace(player.getUniqueId(), newBal);
 
                                     String newWithdrawMobcoinsMessage = pl.configMessages.get("WITHDREW_MOBCOINS_MESSAGE");
-                                    newWithdrawMobcoinsMessage = newWithdrawMobcoinsMessage.replaceAll("%player%", player.getDisplayName().toString());
-                                    newWithdrawMobcoinsMessage = newWithdrawMobcoinsMessage.replaceAll("%sender%", player.getDisplayName().toString());
+                                    newWithdrawMobcoinsMessage = newWithdrawMobcoinsMessage.replaceAll("%player%", player.getDisplayName());
+                                    newWithdrawMobcoinsMessage = newWithdrawMobcoinsMessage.replaceAll("%sender%", player.getDisplayName());
                                     newWithdrawMobcoinsMessage = newWithdrawMobcoinsMessage.replaceAll("%amount%", totalItemsAdded.toString());
 
                                     player.sendMessage(convertColorCodes(newWithdrawMobcoinsMessage));
